@@ -1,0 +1,65 @@
+package com.google.ads.mediation.admob;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jh.jtoVa.RK;
+
+public class AutoScaleInterstitialContainer extends RelativeLayout {
+    private int maxHeight;
+    private int maxWidth;
+    private float mediaAspect;
+    private float mediaWeight;
+    private View mediaView;
+    private static final String TAG = "AutoScaleInterstitialContainer ";
+
+    public AutoScaleInterstitialContainer(Context context) {
+        super(context);
+    }
+
+
+    // Gives the media view mediaWeight of the total height, keeping the whole within maxHeight.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // setMediaView must be called before the first measure, with RelativeLayout params.
+        RelativeLayout.LayoutParams lp = (LayoutParams) mediaView.getLayoutParams();
+        int height = getMeasuredHeight();
+        int mlHeight = mediaView.getMeasuredHeight();
+        if (mediaWeight < 1) {
+            int offHeight = height - mlHeight;
+            // Scales the non-media height so the media gets mediaWeight of the total: 300 px other
+            // content at weight 0.6 gives 450 px, 450 of 750.
+            int mlW = (int) (offHeight * (mediaWeight / (1 - mediaWeight )));
+            if ((offHeight + mlW) > maxHeight) {
+                mlW = maxHeight - offHeight;
+            }
+            lp.height = mlW;
+        }
+    }
+
+    public void setMediaView(View mediaView) {
+        this.mediaView = mediaView;
+    }
+
+    public void setMediaAspect(float aspect){
+        mediaAspect = aspect;
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+    }
+
+    public void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
+    }
+
+    public void setMediaWeight(float mediaWeight) {
+        // The cap keeps 1 - mediaWeight nonzero, so onMeasure's branch always runs.
+        this.mediaWeight = Math.min(mediaWeight, 0.999999f);
+    }
+    private void log(String msg) {
+        RK.LogDByDebug(TAG + msg);
+    }
+}
