@@ -1,6 +1,7 @@
 package com.weltaria.share;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -21,9 +22,13 @@ public class DelegatingProxyHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args)
     throws Throwable {			 	
-		// Exceptions from the target arrive wrapped in InvocationTargetException, so proxy callers
-		// get UndeclaredThrowableException instead of the original exception.
-		return method.invoke(target, args);
+		// Exceptions from the target arrive wrapped in InvocationTargetException; the cause is
+		// rethrown so proxy callers get the target's own exception.
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 		
 	/**

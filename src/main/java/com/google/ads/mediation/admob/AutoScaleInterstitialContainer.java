@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jh.jtoVa.RK;
+import com.jh.utils.DebugLogger;
 
 public class AutoScaleInterstitialContainer extends RelativeLayout {
     private int maxHeight;
@@ -60,6 +60,6 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
         this.mediaWeight = Math.min(mediaWeight, 0.999999f);
     }
     private void log(String msg) {
-        RK.LogDByDebug(TAG + msg);
+        DebugLogger.LogDByDebug(TAG + msg);
     }
 }

@@ -1,0 +1,10 @@
+package com.weltaria.ad;
+
+/**
+ * The app's constants, read by name through ConstantProvider.
+ */
+public class AdsConstant {
+    public static boolean enableAnrMonitor = false;
+    public static int anrMonitorDelaySec = 25;
+    public static int ShareMode = 0;
+}

@@ -1,0 +1,31 @@
+package com.weltaria.common;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.weltaria.common.act.v2.ServiceHub;
+import com.weltaria.common.utils.LaunchTracker;
+
+/**
+ * The app's start: creates the SDK core when the app starts.
+ */
+public class UserApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        UserAppHelper.getInstance().init(this);
+        ConstantProvider.init();
+        registerActivityLifecycleCallbacks(ServiceHub.getInstance());
+        LaunchTracker.getInstance().recordVersionLaunch(this);
+    }
+
+    public static void LogD(String tag, String msg) {
+        UserAppHelper.LogD(tag, msg);
+    }
+
+    public static boolean isDebugVersion() {
+        Application app = UserAppHelper.curApp();
+        return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.ads.mediation.admob;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoScaleInterstitialContainerTest {
+
+    private int mediaHeight(float weight, int maxHeight) {
+        AutoScaleInterstitialContainer container = new AutoScaleInterstitialContainer(RuntimeEnvironment.getApplication());
+        View media = new View(RuntimeEnvironment.getApplication());
+        container.addView(media, new RelativeLayout.LayoutParams(100, 0));
+        container.setMediaView(media);
+        container.setMediaWeight(weight);
+        container.setMaxHeight(maxHeight);
+        container.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        return media.getLayoutParams().height;
+    }
+
+    @Test
+    public void mediaTakesItsWeightOfTheHeightWithinTheCap() {
+        assertEquals(450, mediaHeight(0.6f, 1000));
+        assertEquals(300, mediaHeight(0.6f, 600));
+    }
+}
