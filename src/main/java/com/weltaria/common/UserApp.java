@@ -3,6 +3,9 @@ package com.weltaria.common;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.lorlatra.common.tasker.TaskProject;
+import com.lorlatra.common.tasker.TaskerConfig;
+import com.lorlatra.common.tasks.AnrMonitorTask;
 import com.weltaria.common.act.v2.ServiceHub;
 import com.weltaria.common.utils.LaunchTracker;
 
@@ -18,6 +21,8 @@ public class UserApp extends Application {
         ConstantProvider.init();
         registerActivityLifecycleCallbacks(ServiceHub.getInstance());
         LaunchTracker.getInstance().recordVersionLaunch(this);
+        TaskerConfig.init(this, isDebugVersion());
+        new TaskProject("UserApp").add(new AnrMonitorTask()).start();
     }
 
     public static void LogD(String tag, String msg) {

@@ -1,0 +1,7 @@
+package com.lorlatra.common.tasker;
+
+/**
+ * One task that a TaskProject runs when the app starts.
+ */
+public abstract class StartupTask implements Runnable {
+}
