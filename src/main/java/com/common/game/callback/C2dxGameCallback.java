@@ -1,10 +1,9 @@
 package com.common.game.callback;
 
-import sdk.GameSdkManager;
-
 import androidx.annotation.Keep;
 
 import com.common.game.MainGameAct;
+import com.weltaria.common.act.v2.ServiceHub;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,7 @@ public class C2dxGameCallback extends GameCallback {
     private String callbackCommonMapResult(String callbackSelector, final HashMap<String, Object> paramMap) {
         // With no current activity this returns "", which getBooleanResult turns into false and
         // getIntResult into 0.
-        MainGameAct act = (MainGameAct)GameSdkManager.getInstance().getCurrentActivity();
+        MainGameAct act = (MainGameAct)ServiceHub.getInstance().getCurrentActivity();
         if (act != null) {
             return act.commonCallbackByMap(callbackSelector, paramMap);
         }else{
@@ -58,7 +57,7 @@ public class C2dxGameCallback extends GameCallback {
      */
     @Override
     public void callbackCommonMap(final String selector, final HashMap<String, Object> paramMap) {
-        final MainGameAct act = (MainGameAct)GameSdkManager.getInstance().getCurrentActivity();
+        final MainGameAct act = (MainGameAct)ServiceHub.getInstance().getCurrentActivity();
         if (act != null && act.getGameGLSurfaceView() != null) {
             // The event runs later on the GL thread, so this method returns before the game sees
             // it. If there is no activity or surface view, the event is dropped without notice.
@@ -71,7 +70,7 @@ public class C2dxGameCallback extends GameCallback {
      */
     @Override
     public void callbackCommonListMap(final String selector, final List<Map<String, String>> paramList) {
-        final MainGameAct act = (MainGameAct)GameSdkManager.getInstance().getCurrentActivity();
+        final MainGameAct act = (MainGameAct)ServiceHub.getInstance().getCurrentActivity();
         if (act != null && act.getGameGLSurfaceView() != null) {
             act.getGameGLSurfaceView().queueEvent(() -> act.commonCallbackByList(selector, paramList));
         }

@@ -1,10 +1,9 @@
 package com.common.game.callback;
 
-import sdk.GameSdkManager;
-
 import androidx.annotation.Keep;
 
 import com.common.game.MainGameAct;
+import com.weltaria.common.act.v2.ServiceHub;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +20,7 @@ public class CommonGameCallback extends GameCallback {
      */
     @Override
     public void callbackCommonMap(final String selector, final HashMap<String, Object> paramMap) {
-        final MainGameAct act = (MainGameAct)GameSdkManager.getInstance().getCurrentActivity();
+        final MainGameAct act = (MainGameAct)ServiceHub.getInstance().getCurrentActivity();
         if (act != null) {
             // This runs at once on whatever thread the SDK calls from.
             act.commonCallbackByMap(selector, paramMap);
@@ -33,7 +32,7 @@ public class CommonGameCallback extends GameCallback {
      */
     @Override
     public void callbackCommonListMap(final String selector, final List<Map<String, String>> paramList) {
-        final MainGameAct act = (MainGameAct)GameSdkManager.getInstance().getCurrentActivity();
+        final MainGameAct act = (MainGameAct)ServiceHub.getInstance().getCurrentActivity();
         if (act != null) {
             act.commonCallbackByList(selector, paramList);
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
-import com.common.common.UserApp;
+import com.weltaria.common.UserApp;
 
 import feedads.FeedAdsManager;
 

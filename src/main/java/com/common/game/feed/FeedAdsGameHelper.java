@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import com.common.common.UserApp;
+import com.weltaria.common.UserApp;
 
 import feedads.FeedAdsManager;
 
