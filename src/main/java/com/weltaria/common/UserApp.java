@@ -2,6 +2,11 @@ package com.weltaria.common;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+
+import com.jh.adapters.AppLovinInterstitialAdapter;
+import com.jh.adapters.ChartboostAdsManager;
+import com.jh.config.AdzConfig;
 
 import com.lorlatra.common.tasker.TaskProject;
 import com.lorlatra.common.tasker.TaskerConfig;
@@ -23,6 +28,22 @@ public class UserApp extends Application {
         LaunchTracker.getInstance().recordVersionLaunch(this);
         TaskerConfig.init(this, isDebugVersion());
         new TaskProject("UserApp").add(new AnrMonitorTask()).start();
+        startAdPlatforms();
+    }
+
+    /**
+     * Starts each ad platform that the app declares in its constants.
+     */
+    private void startAdPlatforms() {
+        if (ConstantProvider.getAdsBool("appLovinEnable", false)) {
+            AdzConfig config = new AdzConfig();
+            config.platId = 657;
+            AppLovinInterstitialAdapter.getInstance().initAppPlatID(this, config);
+        }
+        String chartboostAppId = ConstantProvider.getAdsString("chartboostAppId", "");
+        if (!TextUtils.isEmpty(chartboostAppId)) {
+            ChartboostAdsManager.getInstance().init(this, chartboostAppId, ConstantProvider.getAdsString("chartboostAppSignature", ""));
+        }
     }
 
     public static void LogD(String tag, String msg) {

@@ -48,6 +48,7 @@ public class AnrMonitorTaskTest {
 
     /** Milliseconds until the monitor starts, or -1 when it was not scheduled. */
     private static long scheduledDelay() {
+        shadowMainLooper().idle();
         Duration next = shadowMainLooper().getNextScheduledTaskTime();
         long delay = next.isZero() ? -1 : next.toMillis() - SystemClock.uptimeMillis();
         ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
