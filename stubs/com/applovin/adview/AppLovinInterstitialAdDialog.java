@@ -1,6 +1,9 @@
-// Stand-in for the AppLovin SDK's interstitial dialog (ad service): it shows an ad when told to, and
+// Stand-in for the AppLovin SDK's interstitial dialog (ad service): it shows an ad when told to (displayed on the main thread), and
 // the user's click and close (userClicks, userCloses) reach its listeners.
 package com.applovin.adview;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -21,7 +24,7 @@ public class AppLovinInterstitialAdDialog {
 
     public void showAndRender(AppLovinAd ad) {
         showing = ad;
-        displayListener.adDisplayed(ad);
+        new Handler(Looper.getMainLooper()).post(() -> displayListener.adDisplayed(ad));
     }
 
     public void userClicks() {

@@ -1,7 +1,7 @@
 // Stand-in for the Chartboost SDK (an ad service, not rebuilt): it keeps the data-use consents and
 // the delegate, finishes starting on the main thread with didInitialize, fills interstitial
-// requests, shows a cached one, and passes the user's click and close (userClicks, userCloses) to
-// the delegate.
+// requests, shows a cached one (on the main thread), and passes the user's click and close
+// (userClicks, userCloses) to the delegate.
 package com.chartboost.sdk;
 
 import android.content.Context;
@@ -79,7 +79,7 @@ public class Chartboost {
 
     public static void showInterstitial(String location) {
         if (cached.remove(location) && delegate.shouldDisplayInterstitial(location)) {
-            delegate.didDisplayInterstitial(location);
+            mainHandler.post(() -> delegate.didDisplayInterstitial(location));
         }
     }
 

@@ -341,7 +341,7 @@ public class DAUNativeOverController extends BaseAdController implements Adapter
 
                 int DefaultMM = 3; //方式一默认 3
                 int min = 0;
-                if (isControlModeOne(AudioAdsControlMode.CONTROL_MODE_ONE)){ //mode_one 的情况下，默认为 3
+                if (isControlModeOne(getCurrentAdsControlMode())){ //mode_one 的情况下，默认为 3
 
                 }else{ //min 为 1
                     DefaultMM = 180;

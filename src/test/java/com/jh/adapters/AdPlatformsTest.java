@@ -38,7 +38,7 @@ public class AdPlatformsTest {
      * Robolectric drops what the main thread had not run when a test ended, such as an earlier
      * app start's pending AppLovin init: start from a new AppLovin holder.
      */
-    static void resetAppLovin() throws Exception {
+    public static void resetAppLovin() throws Exception {
         Field instance = AppLovinInterstitialAdapter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -100,9 +100,11 @@ public class AdPlatformsTest {
         adapter.addShowListener("zoneB", recordingShowListener("B"));
         AppLovinInterstitialAdDialog dialog = adapter.getDialog(app);
         dialog.showAndRender(new AppLovinAd("zoneA"));
+        shadowMainLooper().idle();
         dialog.userClicks();
         dialog.userCloses();
         dialog.showAndRender(new AppLovinAd("zoneC"));
+        shadowMainLooper().idle();
         assertEquals(Arrays.asList("A displayed", "A clicked", "A hidden"), events);
     }
 

@@ -1,0 +1,7 @@
+package com.utils;
+
+/**
+ * How an ad platform is chosen.
+ */
+public enum AdsBidType {
+}

@@ -1,0 +1,76 @@
+package manager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.ads.controllers.DAUNativeOverController;
+import com.ads.controllers.HotSplashController;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jh.adapters.AppLovinHotSplashAdapter;
+import com.jh.adapters.ChartboostNativeOverAdapter;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import config.AdConfig;
+import config.AdConfigBase;
+import config.HotSplashConfig;
+import listener.AdCallback;
+import listener.HotSplashCallback;
+
+/**
+ * The app's ads: the adapter classes of each ad type, the ad config that ships with the app
+ * (ad_config.json), and the controllers made for the game.
+ */
+public class AdsManager {
+    private static final AdsManager instance = new AdsManager();
+    private final Map<String, List<Class<?>>> adapterClass = new HashMap<>();
+    /** Interstitials recorded since the last audio ad, which mode one of native-over waits for. */
+    private volatile int audioAdsRecordShowInt;
+
+    private AdsManager() {
+        adapterClass.put("native_over", Collections.singletonList(ChartboostNativeOverAdapter.class));
+        adapterClass.put("hotSplash", Collections.singletonList(AppLovinHotSplashAdapter.class));
+    }
+
+    public static AdsManager getInstance() {
+        return instance;
+    }
+
+    public Map<String, List<Class<?>>> getAdapterClass() {
+        return adapterClass;
+    }
+
+    public int getAudioAdsRecordShowInt() {
+        return audioAdsRecordShowInt;
+    }
+
+    public void setAudioAdsRecordShowInt(int count) {
+        audioAdsRecordShowInt = count;
+    }
+
+    private <T extends AdConfigBase> T getAdConfig(String adType, Class<T> configClass) {
+        try (Reader reader = new InputStreamReader(AdsManager.class.getResourceAsStream("/ad_config.json"), StandardCharsets.UTF_8)) {
+            JsonObject configs = JsonParser.parseReader(reader).getAsJsonObject();
+            return new Gson().fromJson(configs.get(adType), configClass);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read ad_config.json", e);
+        }
+    }
+
+    public DAUNativeOverController createNativeOverController(Context context, AdCallback callback) {
+        return new DAUNativeOverController(getAdConfig("native_over", AdConfig.class), context, callback);
+    }
+
+    public HotSplashController createHotSplashController(ViewGroup container, Context context, HotSplashCallback callback) {
+        return new HotSplashController(container, getAdConfig("hotSplash", HotSplashConfig.class), context, callback);
+    }
+}
