@@ -1,5 +1,6 @@
 // Stand-in for the Unity Ads SDK (an ad service, not rebuilt): initialization finishes on the main
-// thread, and fails for a game id that is not a number.
+// thread, and fails for a game id that is not a number; the SDK counts as initialized when its last
+// initialization succeeded.
 package com.unity3d.ads;
 
 import android.content.Context;
@@ -11,8 +12,8 @@ public class UnityAds {
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (gameId.matches("\\d+")) {
-                initialized = true;
+            initialized = gameId.matches("\\d+");
+            if (initialized) {
                 listener.onInitializationComplete();
             } else {
                 listener.onInitializationFailed("invalid game id " + gameId);
