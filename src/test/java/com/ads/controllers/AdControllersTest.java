@@ -45,9 +45,14 @@ public class AdControllersTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
 
-    private final AdCallback adCallback = new AdCallback() {
+    /** Records what either controller tells its caller. */
+    private class Recorder implements AdCallback, HotSplashCallback {
         public void onReceiveAdSuccess() {
             events.add("loaded");
+        }
+
+        public void onReceiveAdFailed(String msg) {
+            events.add("failed");
         }
 
         public void onShowAdError(String msg) {
@@ -65,29 +70,9 @@ public class AdControllersTest {
         public void onShowAd() {
             events.add("show");
         }
-    };
+    }
 
-    private final HotSplashCallback hotSplashCallback = new HotSplashCallback() {
-        public void onReceiveAdSuccess() {
-            events.add("loaded");
-        }
-
-        public void onReceiveAdFailed(String msg) {
-            events.add("failed");
-        }
-
-        public void onClickAd() {
-            events.add("click");
-        }
-
-        public void onCloseAd() {
-            events.add("close");
-        }
-
-        public void onShowAd() {
-            events.add("show");
-        }
-    };
+    private final Recorder recorder = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -111,7 +96,7 @@ public class AdControllersTest {
         config.adPlatDistribConfigs.add(platform(645, "default"));
         config.customParams.put("audio_ads_mode_control", mode);
         config.customParams.put("audio_ads_game_parameter", gameParameter);
-        DAUNativeOverController controller = new DAUNativeOverController(config, app, adCallback);
+        DAUNativeOverController controller = new DAUNativeOverController(config, app, recorder);
         shadowMainLooper().idle();
         events.clear();
         return controller;
@@ -218,7 +203,7 @@ public class AdControllersTest {
     public void hotSplashClosesWhenNothingIsLoadedAndReloadsAfterAClose() {
         HotSplashConfig config = new HotSplashConfig();
         config.adPlatDistribConfigs.add(platform(657, "zone"));
-        HotSplashController controller = new HotSplashController(new FrameLayout(app), config, app, hotSplashCallback);
+        HotSplashController controller = new HotSplashController(new FrameLayout(app), config, app, recorder);
         controller.show();
         shadowMainLooper().idle();
         controller.show();
