@@ -106,7 +106,9 @@ public class AnrMonitorTaskTest {
 
     @Test
     public void aBlockedMainThreadIsReportedThenTheAppExits() throws Exception {
+        long start = System.currentTimeMillis();
         Throwable report = blockMainThreadUntilReported("50_200");
+        assertTrue(System.currentTimeMillis() - start < 2000);
         assertTrue(report.getMessage().startsWith(Looper.getMainLooper().getThread().getName()));
         awaitExit();
     }
