@@ -9,7 +9,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jh.adapters.AppLovinHotSplashAdapter;
+import com.jh.adapters.BannerAdapter;
 import com.jh.adapters.ChartboostNativeOverAdapter;
+import com.jh.adapters.UnityBannerAdapter;
+import com.jh.config.AdPlatConfig;
+import com.jh.config.AdzConfig;
+import com.jh.listener.BannerAdapterListener;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -21,14 +26,13 @@ import java.util.List;
 import java.util.Map;
 
 import config.AdConfig;
-import config.AdConfigBase;
 import config.HotSplashConfig;
 import listener.AdCallback;
 import listener.HotSplashCallback;
 
 /**
  * The app's ads: the adapter classes of each ad type, the ad config that ships with the app
- * (ad_config.json), and the controllers made for the game.
+ * (ad_config.json), and the controllers and banner made for the game.
  */
 public class AdsManager {
     private static final AdsManager instance = new AdsManager();
@@ -57,7 +61,7 @@ public class AdsManager {
         audioAdsRecordShowInt = count;
     }
 
-    private <T extends AdConfigBase> T getAdConfig(String adType, Class<T> configClass) {
+    private <T> T getAdConfig(String adType, Class<T> configClass) {
         try (Reader reader = new InputStreamReader(AdsManager.class.getResourceAsStream("/ad_config.json"), StandardCharsets.UTF_8)) {
             JsonObject configs = JsonParser.parseReader(reader).getAsJsonObject();
             return new Gson().fromJson(configs.get(adType), configClass);
@@ -72,5 +76,12 @@ public class AdsManager {
 
     public HotSplashController createHotSplashController(ViewGroup container, Context context, HotSplashCallback callback) {
         return new HotSplashController(container, getAdConfig("hotSplash", HotSplashConfig.class), context, callback);
+    }
+
+    /**
+     * The game's Unity banner, from the "banner" entry: its platform id and "<gameId>,<placementId>".
+     */
+    public BannerAdapter createBanner(ViewGroup container, Context context, BannerAdapterListener listener) {
+        return new UnityBannerAdapter(container, context, getAdConfig("banner", AdPlatConfig.class), getAdConfig("banner", AdzConfig.class), listener);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Unity Ads SDK's banner view (ad service): a load is answered on the main thread,
 // filled once Unity Ads is initialized and failed before; the user's click (userClicks) reaches the
-// listener; a destroyed banner tells nothing more.
+// listener; a destroyed banner, or one with no listener, tells nobody.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -53,7 +53,7 @@ public class BannerView extends FrameLayout {
 
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed) {
+            if (destroyed || listener == null) {
                 return;
             }
             if (UnityAds.isInitialized()) {
@@ -65,7 +65,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void userClicks() {
-        if (!destroyed) {
+        if (!destroyed && listener != null) {
             listener.onBannerClick(this);
         }
     }

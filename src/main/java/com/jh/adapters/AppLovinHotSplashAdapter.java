@@ -27,7 +27,11 @@ public class AppLovinHotSplashAdapter extends HotSplashAdapter
     @Override
     public boolean startRequestAd() {
         AppLovinInterstitialAdapter.getInstance().addShowListener(adPlatConfig.adIdVals, this);
-        AppLovinInterstitialAdapter.getInstance().initSDK(ctx, this);
+        if (AppLovinInterstitialAdapter.getInstance().isInit()) {
+            onInitSucceed();
+        } else {
+            AppLovinInterstitialAdapter.getInstance().initSDK(ctx, this);
+        }
         return true;
     }
 

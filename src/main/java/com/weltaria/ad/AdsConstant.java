@@ -6,7 +6,7 @@ package com.weltaria.ad;
 public class AdsConstant {
     public static boolean enableAnrMonitor = false;
     public static int anrMonitorDelaySec = 25;
-    public static int ShareMode = 0;
+    public static int ShareMode = 2;
     public static boolean appLovinEnable = true;
     public static String chartboostAppId = "weltaria-chartboost-app";
     public static String chartboostAppSignature = "weltaria-chartboost-signature";

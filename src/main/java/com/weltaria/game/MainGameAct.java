@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import com.ads.controllers.DAUNativeOverController;
 import com.ads.controllers.HotSplashController;
+import com.jh.adapters.BannerAdapter;
+import com.jh.listener.BannerAdapterListener;
 import com.unity3d.player.UnityPlayer;
 import com.weltaria.common.UserApp;
 
@@ -15,9 +17,9 @@ import manager.AdsManager;
 
 /**
  * The Unity game's activity: its content is the game's view, it hands the SDK's callbacks to the
- * engine, and it makes the game's native-over and hot splash ads.
+ * engine, and it makes the game's native-over and hot splash ads and requests its banner.
  */
-public class MainGameAct extends Activity implements AdCallback, HotSplashCallback {
+public class MainGameAct extends Activity implements AdCallback, HotSplashCallback, BannerAdapterListener {
     private static final String TAG = "DBT-MainGameAct";
     /**
      * The game object in the Unity scene that receives the SDK's callbacks.
@@ -25,6 +27,7 @@ public class MainGameAct extends Activity implements AdCallback, HotSplashCallba
     public static final String CALLBACK_GAME_OBJECT = "GameSdkCallback";
     public DAUNativeOverController nativeOverController;
     public HotSplashController hotSplashController;
+    public BannerAdapter banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,8 @@ public class MainGameAct extends Activity implements AdCallback, HotSplashCallba
         setContentView(frameLayout);
         nativeOverController = AdsManager.getInstance().createNativeOverController(this, this);
         hotSplashController = AdsManager.getInstance().createHotSplashController(frameLayout, this, this);
+        banner = AdsManager.getInstance().createBanner(frameLayout, this, this);
+        banner.requestAd();
     }
 
     /**
@@ -76,5 +81,20 @@ public class MainGameAct extends Activity implements AdCallback, HotSplashCallba
     @Override
     public void onShowAd() {
         UserApp.LogD(TAG, "ad shown");
+    }
+
+    @Override
+    public void onReceiveAdSuccess(BannerAdapter adapter) {
+        UserApp.LogD(TAG, "banner loaded");
+    }
+
+    @Override
+    public void onReceiveAdFailed(BannerAdapter adapter, String error) {
+        UserApp.LogD(TAG, "banner failed to load: " + error);
+    }
+
+    @Override
+    public void onClickAd(BannerAdapter adapter) {
+        UserApp.LogD(TAG, "banner clicked");
     }
 }

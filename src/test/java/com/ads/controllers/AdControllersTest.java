@@ -1,7 +1,6 @@
 package com.ads.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.chartboost.sdk.Chartboost;
 import com.jh.adapters.AdPlatformsTest;
 import com.jh.adapters.AppLovinInterstitialAdapter;
@@ -200,7 +200,9 @@ public class AdControllersTest {
     }
 
     @Test
-    public void hotSplashClosesWhenNothingIsLoadedAndReloadsAfterAClose() {
+    public void hotSplashClosesWhenNothingIsLoadedAndReloadsAfterAClose() throws Exception {
+        AdPlatformsTest.resetAppLovin();
+        int initCalls = AppLovinSdk.initializeCalls;
         HotSplashConfig config = new HotSplashConfig();
         config.adPlatDistribConfigs.add(platform(657, "zone"));
         HotSplashController controller = new HotSplashController(new FrameLayout(app), config, app, recorder);
@@ -212,6 +214,7 @@ public class AdControllersTest {
         AppLovinInterstitialAdapter.getInstance().getDialog(app).userCloses();
         shadowMainLooper().idle();
         assertEquals(Arrays.asList("close", "loaded", "show", "click", "close", "loaded"), events);
+        assertEquals(initCalls + 1, AppLovinSdk.initializeCalls);
     }
 
     @Test
@@ -228,13 +231,14 @@ public class AdControllersTest {
         assertNull(hotSplash.mShowAdapter);
 
         DAUNativeOverController nativeOver = activity.get().nativeOverController;
-        AdsManager.getInstance().setAudioAdsRecordShowInt(3);
+        GameStateManager.getInstance().setGameName("level1");
         nativeOver.show();
         waitSeconds(5);
         assertNotNull(nativeOver.mShowAdapter);
         Chartboost.userCloses("default");
         shadowMainLooper().idle();
         assertNull(nativeOver.mShowAdapter);
-        assertFalse(AdsManager.getInstance().getAudioAdsRecordShowInt() > 0);
+        waitSeconds(180);
+        assertNotNull(nativeOver.mShowAdapter);
     }
 }

@@ -36,12 +36,15 @@ public class AdPlatformsTest {
 
     /**
      * Robolectric drops what the main thread had not run when a test ended, such as an earlier
-     * app start's pending AppLovin init: start from a new AppLovin holder.
+     * app start's pending AppLovin init: start from a new, uninitialized AppLovin holder.
      */
     public static void resetAppLovin() throws Exception {
         Field instance = AppLovinInterstitialAdapter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field init = AppLovinInterstitialAdapter.class.getDeclaredField("init");
+        init.setAccessible(true);
+        init.set(null, false);
     }
 
     @Before

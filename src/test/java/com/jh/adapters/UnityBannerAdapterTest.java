@@ -6,22 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig;
 import com.jh.listener.BannerAdapterListener;
 import com.unity3d.services.banners.BannerView;
+import com.weltaria.game.MainGameAct;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityBannerAdapterTest {
@@ -83,10 +90,25 @@ public class UnityBannerAdapterTest {
     }
 
     @Test
-    public void aFailurePassesItsMessage() {
-        banner("not-a-game,banner").requestAd();
+    public void aFailurePassesItsMessageAndTheGameIdTakesNoMoreRequests() {
+        assertTrue(banner("not-a-game,banner").requestAd());
         shadowMainLooper().idle();
         assertEquals(Arrays.asList("failed: UnityAds is not initialized"), events);
+        assertFalse(banner("not-a-game,banner").requestAd());
+    }
+
+    @Test
+    public void theUnityGameOpensWithALoadedBannerAndIsTold() throws Exception {
+        // An earlier test's start may have left the shipped game id's initialization undone.
+        Field started = UnityAdsInitManager.class.getDeclaredField("startedGameIds");
+        started.setAccessible(true);
+        ((Set<?>) started.get(UnityAdsInitManager.getInstance())).clear();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        MainGameAct game = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        shadowMainLooper().idle();
+        ViewGroup layout = ((ViewGroup) game.findViewById(android.R.id.content));
+        assertTrue(((ViewGroup) layout.getChildAt(0)).getChildAt(0) instanceof BannerView);
+        assertTrue(ShadowLog.getLogsForTag("DBT-MainGameAct").stream().anyMatch(log -> log.msg.equals("banner loaded")));
     }
 
     @Test
@@ -107,6 +129,9 @@ public class UnityBannerAdapterTest {
         view = (BannerView) container.getChildAt(1);
         adapter.finish();
         view.userClicks();
+        // A request after the clean-up has no listener left: nobody is told.
+        adapter.requestAd();
+        shadowMainLooper().idle();
         assertEquals(Arrays.asList("loaded", "click", "loaded"), events);
     }
 }

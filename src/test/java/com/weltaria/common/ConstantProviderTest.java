@@ -33,9 +33,9 @@ public class ConstantProviderTest {
     @Test
     public void readsBuildConfigFieldsWhenCommonVersionIsNotOne() {
         assertEquals(1, ConstantProvider.commonVersion);
-        assertEquals(0, ConstantProvider.getAdsInt("ShareMode", 0));
-        ConstantProvider.commonVersion = 2;
         assertEquals(2, ConstantProvider.getAdsInt("ShareMode", 0));
+        ConstantProvider.commonVersion = 2;
+        assertEquals(1, ConstantProvider.getAdsInt("ShareMode", 0));
         assertEquals(25, ConstantProvider.getAdsInt("anrMonitorDelaySec", 25));
         assertTrue(ConstantProvider.getAdsBool("enableAnrMonitor", true));
     }

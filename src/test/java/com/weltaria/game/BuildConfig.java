@@ -6,5 +6,5 @@ package com.weltaria.game;
  */
 public final class BuildConfig {
     public static final Integer COMMON_VERSION = null;
-    public static final int ShareMode = 2;
+    public static final int ShareMode = 1;
 }

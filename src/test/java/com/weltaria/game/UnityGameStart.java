@@ -1,7 +1,6 @@
 package com.weltaria.game;
 
 import com.unity3d.player.UnityPlayer;
-import com.weltaria.ad.AdsConstant;
 import com.weltaria.game.callback.UnityCallbackSender;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ public class UnityGameStart {
     @Test
     public void play() {
         Robolectric.buildActivity(MainGameAct.class).setup();
-        AdsConstant.ShareMode = 2;
         GameShareHelper.shareByMode("share", "Share the game", "https://example.com/game", 1);
         UnityCallbackSender.getInstance().onVideoShow(3);
         UnityCallbackSender.getInstance().onVideoPlayComplete(3, 0);

@@ -36,7 +36,7 @@ public class UnityGameTest {
 
     @After
     public void tearDown() {
-        AdsConstant.ShareMode = 0;
+        AdsConstant.ShareMode = 2;
     }
 
     private String[] lastReceived() {
@@ -70,7 +70,6 @@ public class UnityGameTest {
 
     @Test
     public void systemModeSharesTextAndImageAndTellsTheGameForActionOne() {
-        AdsConstant.ShareMode = 2;
         GameShareHelper.shareByMode("p", "Share", "https://example.com/app", 1);
         Intent text = sharedIntent();
         assertEquals("Weltaria Game https://example.com/app", text.getStringExtra(Intent.EXTRA_TEXT));
@@ -96,7 +95,8 @@ public class UnityGameTest {
     }
 
     @Test
-    public void defaultModeSharesNothing() {
+    public void modeZeroSharesNothing() {
+        AdsConstant.ShareMode = 0;
         GameShareHelper.shareByMode("p", "Share", "https://example.com/app", 1);
         assertNull(sharedIntent());
         assertTrue(UnityPlayer.received.isEmpty());
