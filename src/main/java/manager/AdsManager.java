@@ -39,6 +39,7 @@ public class AdsManager {
     private final Map<String, List<Class<?>>> adapterClass = new HashMap<>();
     /** Interstitials recorded since the last audio ad, which mode one of native-over waits for. */
     private volatile int audioAdsRecordShowInt;
+    private JsonObject adConfigs;
 
     private AdsManager() {
         adapterClass.put("native_over", Collections.singletonList(ChartboostNativeOverAdapter.class));
@@ -61,13 +62,16 @@ public class AdsManager {
         audioAdsRecordShowInt = count;
     }
 
-    private <T> T getAdConfig(String adType, Class<T> configClass) {
-        try (Reader reader = new InputStreamReader(AdsManager.class.getResourceAsStream("/ad_config.json"), StandardCharsets.UTF_8)) {
-            JsonObject configs = JsonParser.parseReader(reader).getAsJsonObject();
-            return new Gson().fromJson(configs.get(adType), configClass);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read ad_config.json", e);
+    /** ad_config.json, read on first use. */
+    private synchronized <T> T getAdConfig(String adType, Class<T> configClass) {
+        if (adConfigs == null) {
+            try (Reader reader = new InputStreamReader(AdsManager.class.getResourceAsStream("/ad_config.json"), StandardCharsets.UTF_8)) {
+                adConfigs = JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read ad_config.json", e);
+            }
         }
+        return new Gson().fromJson(adConfigs.get(adType), configClass);
     }
 
     public DAUNativeOverController createNativeOverController(Context context, AdCallback callback) {
