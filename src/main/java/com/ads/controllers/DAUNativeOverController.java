@@ -92,7 +92,9 @@ public class DAUNativeOverController extends BaseAdController implements Adapter
             NativeOverAdapter adatper = (NativeOverAdapter) con.newInstance(ctx, config, info, this);
 
             return adatper;
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            log("cannot make " + adatperClass.getName() + ": " + e);
+        }
         
         return null;
     }

@@ -49,6 +49,7 @@ public class HotSplashController extends BaseAdController implements HotSplashAd
 
             return adatper;
         } catch (Exception e) {
+            log("cannot make " + adatperClass.getName() + ": " + e);
         }
         return null;
     }

@@ -105,9 +105,8 @@ public class UnityBannerAdapter extends BannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // If the activity is already finishing, cleanup is skipped entirely and the view is not
-        // destroyed.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // A finishing activity is the usual case here: its banner view is destroyed too.
+        if (ctx == null) {
             return;
         }
         if (mBannerView != null) {

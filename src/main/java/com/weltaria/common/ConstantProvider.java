@@ -93,8 +93,8 @@ public class ConstantProvider {
 
                 return  (String) field.get(c);
             } catch (Exception e) {
-                DebugLogger.getInstance().log(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
-                UserAppHelper.LogD(ConstantProvider.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
+                DebugLogger.getInstance().log(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", key));
+                UserAppHelper.LogD(ConstantProvider.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", key));
                 return defaultValue;
             }
         } else {

@@ -227,7 +227,7 @@ public class DbtPayApi {
     private static UserInfo createTouristUser(Activity act) {
         UserInfo userInfo = new UserInfo();
         double mathRandom = new SecureRandom().nextDouble();
-        double randomCode = (mathRandom * 9 + 1) * 100000;
+        int randomCode = (int) ((mathRandom * 9 + 1) * 100000);
         userInfo.userId = UserAppHelper.getDeviceId(false)+ "-" + randomCode;
         userInfo.nickName = "";
         userInfo.userName = "";

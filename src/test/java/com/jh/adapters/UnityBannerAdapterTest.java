@@ -112,7 +112,7 @@ public class UnityBannerAdapterTest {
     }
 
     @Test
-    public void cleanUpIsSkippedForAFinishingActivity() {
+    public void cleanUpDestroysTheBannerAlsoForAFinishingActivity() {
         UnityBannerAdapter adapter = banner("1000004,banner");
         adapter.requestAd();
         shadowMainLooper().idle();
@@ -120,7 +120,7 @@ public class UnityBannerAdapterTest {
         activity.finish();
         adapter.finish();
         view.userClicks();
-        assertEquals(Arrays.asList("loaded", "click"), events);
+        assertEquals(Arrays.asList("loaded"), events);
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter = banner("1000005,banner");
@@ -132,6 +132,6 @@ public class UnityBannerAdapterTest {
         // A request after the clean-up has no listener left: nobody is told.
         adapter.requestAd();
         shadowMainLooper().idle();
-        assertEquals(Arrays.asList("loaded", "click", "loaded"), events);
+        assertEquals(Arrays.asList("loaded", "loaded"), events);
     }
 }

@@ -36,6 +36,8 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
                 mlW = maxHeight - offHeight;
             }
             lp.height = mlW;
+            // The children were measured with the old height: measure them again with the new one.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
