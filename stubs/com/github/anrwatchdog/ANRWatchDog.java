@@ -1,4 +1,4 @@
-// Stand-in for the ANR watchdog library (the served 1.4.0 lacks the members the project calls).
+// Stand-in for the ANR watchdog library (the served 1.4.0 has no (precision, threshold) constructor).
 // A thread that every precision ms checks that the main thread ran its tick, and reports once the
 // main thread has been blocked for threshold ms.
 package com.github.anrwatchdog;
@@ -34,7 +34,7 @@ public class ANRWatchDog extends Thread {
     /**
      * Whether to report while a debugger is attached, which stops the main thread at breakpoints.
      */
-    public ANRWatchDog Tvoof(boolean ignoreDebugger) {
+    public ANRWatchDog setIgnoreDebugger(boolean ignoreDebugger) {
         this.ignoreDebugger = ignoreDebugger;
         return this;
     }

@@ -79,7 +79,7 @@ public class AnrMonitorTask extends StartupTask {
                 Looper.loop();
             }
         });
-        anrWatchDog.Tvoof(true);
+        anrWatchDog.setIgnoreDebugger(true);
         anrWatchDog.start();
     }
 
