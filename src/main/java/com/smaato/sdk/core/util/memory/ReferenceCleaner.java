@@ -74,6 +74,5 @@ final class ReferenceCleaner implements LeakProtection {
 
     public void runCleaner() {
         runCleanupLoop();
-        throw null;
     }
 }
