@@ -46,13 +46,13 @@ public abstract class BaseAdController {
         }
     };
 
-    public abstract AdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdInfo info);
+    public abstract AdsAdapter newDAUAdsAdapter(Class<?> adapterClass, AdInfo info);
 
     public void init(Context context) {
         mHandler = new Handler(Looper.getMainLooper());
         for (AdInfo info : config.adPlatDistribConfigs) {
             Class<?> adapterClass = adapterClassOf(info.platId);
-            AdsAdapter adapter = adapterClass == null ? null : newDAUAdsdapter(adapterClass, info);
+            AdsAdapter adapter = adapterClass == null ? null : newDAUAdsAdapter(adapterClass, info);
             if (adapter != null) {
                 adsAdapters.add(adapter);
             }

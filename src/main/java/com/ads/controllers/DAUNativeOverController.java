@@ -83,17 +83,17 @@ public class DAUNativeOverController extends BaseAdController implements Adapter
     }
 
     @Override
-    public AdsAdapter newDAUAdsdapter(Class<?> adatperClass, AdInfo info) {
+    public AdsAdapter newDAUAdsAdapter(Class<?> adapterClass, AdInfo info) {
         try {
             // Adapter classes need a public (Context, AdConfig, AdInfo, AdapterListener)
             // constructor. Any reflection failure yields null.
-            Constructor<?> con = adatperClass.getConstructor(Context.class, AdConfig.class, AdInfo.class,
+            Constructor<?> con = adapterClass.getConstructor(Context.class, AdConfig.class, AdInfo.class,
                     AdapterListener.class);
-            NativeOverAdapter adatper = (NativeOverAdapter) con.newInstance(ctx, config, info, this);
+            NativeOverAdapter adapter = (NativeOverAdapter) con.newInstance(ctx, config, info, this);
 
-            return adatper;
+            return adapter;
         } catch (Exception e) {
-            log("cannot make " + adatperClass.getName() + ": " + e);
+            log("cannot make " + adapterClass.getName() + ": " + e);
         }
         
         return null;
@@ -325,35 +325,30 @@ public class DAUNativeOverController extends BaseAdController implements Adapter
             // Expected form is "mode_N_M". E.g. "2_10_60" gives mode two, a show 10 s after
             // show(), and a show 60 s after each close. Any other part count falls back to mode
             // one, 5, 3.
-            String[] spiltRes = params.split("_");
-            if (spiltRes.length == 3){
+            String[] splitRes = params.split("_");
+            if (splitRes.length == 3){
                 // An unparsable mode counts as 1, so only a number other than 1 selects mode two.
-                int modeIndex = ParseUtils.parseIntOr(spiltRes[0], 1); //1，就是mode_one
+                int modeIndex = ParseUtils.parseIntOr(splitRes[0], 1); //1，就是mode_one
                 if (modeIndex == 1){
                     setCurrentAdsControlMode(AudioAdsControlMode.CONTROL_MODE_ONE);
                 }else{
                     setCurrentAdsControlMode(AudioAdsControlMode.CONTROL_MODE_TWO);
                 }
 
-                setAudioAdsParameterN(ParseUtils.parseIntOr(spiltRes[1], 5));
+                setAudioAdsParameterN(ParseUtils.parseIntOr(splitRes[1], 5));
                 // N outside 1..10000 seconds falls back to 5.
                 if (getAudioAdsParameterN() <= 0 || getAudioAdsParameterN() > 10000){ //有效配置失败
                     setAudioAdsParameterN(5); //默认为 5 秒
                 }
 
-                int DefaultMM = 3; //方式一默认 3
+                int defaultM = 3; //方式一默认 3
                 int min = 0;
-                if (isControlModeOne(getCurrentAdsControlMode())){ //mode_one 的情况下，默认为 3
-
-                }else{ //min 为 1
-                    DefaultMM = 180;
-                    min = 1;
-                }
-                if (!isControlModeOne(getCurrentAdsControlMode())){ //不是模式一 的话
+                if (!isControlModeOne(getCurrentAdsControlMode())){ //不是模式一 的话，默认 180，min 为 1
+                    defaultM = 180;
                     min = 1;
                 }
 
-                setAudioAdsParameterM(ParseUtils.parseIntOr(spiltRes[2], DefaultMM));
+                setAudioAdsParameterM(ParseUtils.parseIntOr(splitRes[2], defaultM));
                 // M must be 0..10000 in mode one and 1..10000 in mode two. Out of range resets it
                 // to 3 or 180.
                 if (getAudioAdsParameterM() < min || getAudioAdsParameterM() > 10000){ //有效配置失败
@@ -375,27 +370,27 @@ public class DAUNativeOverController extends BaseAdController implements Adapter
         if (!TextUtils.isEmpty(params)){
             // Expected form is "a;b;names". split drops trailing empty parts, so "0;0;" has two
             // parts and resets to the defaults.
-            String[] spiltRes = params.split(";");
-            if (spiltRes.length == 3){
+            String[] splitRes = params.split(";");
+            if (splitRes.length == 3){
 
-                String param1 = ParseUtils.stringOr(spiltRes[0], "0");
+                String param1 = ParseUtils.stringOr(splitRes[0], "0");
                 // "1" means show only under the listed names. Any other value hides the ad under
                 // them.
                 isAllGameShow = !TextUtils.equals(param1, "1"); //是 否定，就是在 游戏中 取消展示
 
-                String param2 = ParseUtils.stringOr(spiltRes[1], "0");
+                String param2 = ParseUtils.stringOr(splitRes[1], "0");
                 // "1" switches the lookup from getGameName() to getSceneName().
                 isUseGameInterFace = !TextUtils.equals(param2, "1"); //是 否定，就是使用 sceneName
 
-                String gameName = ParseUtils.stringOr(spiltRes[2], "");
+                String gameName = ParseUtils.stringOr(splitRes[2], "");
                 // An empty name list falls back to GameHome.
                 if (TextUtils.isEmpty(gameName)){ //游戏名为空，默认的 GameHome
                     showGameName.clear();
                     showGameName.add("GameHome");
                 }else{ //展示游戏名字的集合 分割一下
-                    String[] spiltGameName = gameName.split(",");
+                    String[] splitGameName = gameName.split(",");
                     Set<String> gameSet = new HashSet<>();
-                    for (String item : spiltGameName){
+                    for (String item : splitGameName){
                         if (!TextUtils.isEmpty(item)){
                             gameSet.add(item);
                         }

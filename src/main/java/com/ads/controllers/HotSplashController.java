@@ -40,16 +40,16 @@ public class HotSplashController extends BaseAdController implements HotSplashAd
 
 
     @Override
-    public AdsAdapter newDAUAdsdapter(Class<?> adatperClass, AdInfo info) {
+    public AdsAdapter newDAUAdsAdapter(Class<?> adapterClass, AdInfo info) {
         try {
             // Adapter classes need a public (ViewGroup, Context, HotSplashConfig, AdInfo,
             // HotSplashAdapterListener) constructor. Any reflection failure yields null.
-            Constructor<?> con = adatperClass.getConstructor(ViewGroup.class, Context.class, HotSplashConfig.class, AdInfo.class, HotSplashAdapterListener.class);
-            HotSplashAdapter adatper = (HotSplashAdapter) con.newInstance(container, ctx, config, info, this);
+            Constructor<?> con = adapterClass.getConstructor(ViewGroup.class, Context.class, HotSplashConfig.class, AdInfo.class, HotSplashAdapterListener.class);
+            HotSplashAdapter adapter = (HotSplashAdapter) con.newInstance(container, ctx, config, info, this);
 
-            return adatper;
+            return adapter;
         } catch (Exception e) {
-            log("cannot make " + adatperClass.getName() + ": " + e);
+            log("cannot make " + adapterClass.getName() + ": " + e);
         }
         return null;
     }

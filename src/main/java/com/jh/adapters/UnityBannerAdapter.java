@@ -74,8 +74,8 @@ public class UnityBannerAdapter extends BannerAdapter {
         if (adIdVals.length >= 2) {
             String gameId = adIdVals[0];
             placementId = adIdVals[1];
-            boolean initSuccss = UnityAdsInitManager.getInstance().initialize((Activity) ctx, gameId,placementId);
-            if (initSuccss) {
+            boolean initSuccess = UnityAdsInitManager.getInstance().initialize((Activity) ctx, gameId,placementId);
+            if (initSuccess) {
                 log("广告开始请求 placementId:" + placementId);
                 mBannerView = new BannerView((Activity) ctx, placementId, new UnityBannerSize(320, 50));
                 mBannerView.setListener(mUnityBannerListener);

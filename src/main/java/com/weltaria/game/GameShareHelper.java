@@ -55,8 +55,6 @@ public class GameShareHelper {
         if (GameShareHelper.isSysMode()) {
             //系统分享
             shareImage(pluginId, imgName, desc, detailUrl, actionType);
-        } else {
-            isModeDefault();
         }
     }
 

@@ -37,11 +37,10 @@ public class DelegatingProxyHandler implements InvocationHandler {
 	 */
 	public <T> Object createProxy(Class<T> interfaceClass) {
 		// The target's class loader must be able to see interfaceClass.
-		Object proxy = Proxy.newProxyInstance( 
+		return Proxy.newProxyInstance( 
 		target.getClass().getClassLoader(), 
 		new Class[] {interfaceClass}, 
 		this);
-		return proxy;
 	}
 	
 }
