@@ -26,16 +26,16 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
         // setMediaView must be called before the first measure, with RelativeLayout params.
         RelativeLayout.LayoutParams lp = (LayoutParams) mediaView.getLayoutParams();
         int height = getMeasuredHeight();
-        int mlHeight = mediaView.getMeasuredHeight();
+        int mediaHeight = mediaView.getMeasuredHeight();
         if (mediaWeight < 1) {
-            int offHeight = height - mlHeight;
+            int otherHeight = height - mediaHeight;
             // Scales the non-media height so the media gets mediaWeight of the total: 300 px other
             // content at weight 0.6 gives 450 px, 450 of 750.
-            int mlW = (int) (offHeight * (mediaWeight / (1 - mediaWeight )));
-            if ((offHeight + mlW) > maxHeight) {
-                mlW = maxHeight - offHeight;
+            int newMediaHeight = (int) (otherHeight * (mediaWeight / (1 - mediaWeight )));
+            if ((otherHeight + newMediaHeight) > maxHeight) {
+                newMediaHeight = maxHeight - otherHeight;
             }
-            lp.height = mlW;
+            lp.height = newMediaHeight;
             // The children were measured with the old height: measure them again with the new one.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
