@@ -343,10 +343,6 @@ public class UnityCallbackSender extends GameCallback {
         sendMapCallback("copy2SystemDCIMCallback", resultMap);
     }
 
-    /**
-     * Same serialization path as onStartRestoreStatic, with the same "null" result for a null
-     * list.
-     */
     @Override
     public void onStartRestoreStatic(List<Map<String, String>> staticsList) {
         // This bypasses sendMapCallback. A null list therefore reaches Unity as the four-character
@@ -355,6 +351,10 @@ public class UnityCallbackSender extends GameCallback {
         dispatchUnityCallback("startRestoreStaticCallback", new Gson().toJson(staticsList));
     }
 
+    /**
+     * Same serialization path as onStartRestoreStatic, with the same "null" result for a null
+     * list.
+     */
     @Override
     public void onGetFailedOrdersByPlat(List<Map<String, String>> orderList) {
         dispatchUnityCallback("getFailedOrdersByPlatCallback", new Gson().toJson(orderList));
