@@ -1,9 +1,9 @@
 package config;
 
+import com.jh.config.AdPlatConfig;
+
 /**
  * One platform that serves an ad type: its platform id and its ad ids.
  */
-public class AdInfo {
-    public int platId;
-    public String adIdVals;
+public class AdInfo extends AdPlatConfig {
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
+import com.jh.adapters.AppLovinHotSplashAdapter;
 import com.jh.adapters.AppLovinInterstitialAdapter;
 import com.jh.adapters.ChartboostAdsManager;
 import com.jh.config.AdzConfig;
@@ -37,7 +38,7 @@ public class UserApp extends Application {
     private void startAdPlatforms() {
         if (ConstantProvider.getAdsBool("appLovinEnable", false)) {
             AdzConfig config = new AdzConfig();
-            config.platId = 657;
+            config.platId = AppLovinHotSplashAdapter.ADPLAT_ID;
             AppLovinInterstitialAdapter.getInstance().initAppPlatID(this, config);
         }
         String chartboostAppId = ConstantProvider.getAdsString("chartboostAppId", "");
